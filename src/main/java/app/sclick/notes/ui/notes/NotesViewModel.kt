@@ -57,7 +57,7 @@ class NotesViewModel(
         // A random UUID without dashes is 32 hex characters; only the first 16 are kept as the id.
         val id = UUID.randomUUID().toString().replace("-", "").take(16)
         val now = System.currentTimeMillis()
-        val note = Note(id = id, title = "", content = "", folderId = selectedFolderId, updatedAt = now, createdAt = now)
+        val note = Note(id = id, title = "", content = "", folderId = selectedFolderId, pinned = false, deleted = false, updatedAt = now, createdAt = now)
         notes = notes + note
         persist()
         // Runs as soon as the save is launched, not once it completes.
@@ -67,7 +67,7 @@ class NotesViewModel(
     fun createFolder(name: String) {
         if (name.isBlank()) return
         val id = UUID.randomUUID().toString().replace("-", "").take(16)
-        folders = folders + Folder(id = id, name = name.trim(), updatedAt = System.currentTimeMillis())
+        folders = folders + Folder(id = id, name = name.trim(), createdAt = System.currentTimeMillis())
         persist()
     }
 

@@ -1,0 +1,5 @@
+package app.sclick.notes.ui.theme
+
+import androidx.compose.material3.Typography
+
+val sclickTypography = Typography()
