@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by Maven at validate with coursier's class path: fetches the AndroidX AARs and the jars, unpacks
-# their classes into target/classes, links the resources with aapt into target/APK and compiles R.
+# Run by Maven with coursier's class path: unpacks the libraries into target/classes, links target/APK, compiles R.
 set -e
 c=target/classes; a=target/aar; g=target/gen
 rm -rf $a $g $c/META-INF/services; mkdir -p $c $a $g

@@ -4,17 +4,12 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
+import androidx.compose.material3.*
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import app.sclick.notes.data.TokenHolder
-import app.sclick.notes.data.TokenStore
-import app.sclick.notes.ui.auth.AuthScreen
-import app.sclick.notes.ui.auth.AuthViewModel
+import androidx.navigation.compose.*
+import app.sclick.notes.data.*
+import app.sclick.notes.ui.auth.*
 import app.sclick.notes.ui.common.ViewModelFactory
 import app.sclick.notes.ui.editor.EditorScreen
 import app.sclick.notes.ui.nav.Routes
@@ -34,7 +29,6 @@ class MainActivity : ComponentActivity() {
             SclickTheme {
                 Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                     val nav = rememberNavController()
-                    // Login and register share one model, so the register confirmation shows on login.
                     val auth: AuthViewModel = viewModel(factory = factory)
                     fun go(route: String) = nav.navigate(route) { popUpTo(nav.graph.id) { inclusive = true } }
                     NavHost(nav, start) {

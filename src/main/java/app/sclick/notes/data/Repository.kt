@@ -1,19 +1,12 @@
 package app.sclick.notes.data
 
-import app.sclick.notes.data.model.ApiError
-import app.sclick.notes.data.model.DataPayload
-import app.sclick.notes.data.model.LoginResponse
-import app.sclick.notes.data.model.RegisterRequest
-import app.sclick.notes.data.model.WebviewSessionResponse
+import app.sclick.notes.data.model.*
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.PUT
+import retrofit2.http.*
 
 private interface Api {
     @POST("api/auth/login") suspend fun login(@Body body: Map<String, String>): Response<LoginResponse>
@@ -34,37 +27,29 @@ class Repository {
 
     suspend fun saveData(data: DataPayload) = call({ saveData(data) }) { }
 
-    /**
-     * The Set-Cookie of a web-view session that the server opened.
-     */
     suspend fun webviewCookie() =
         call({ webviewSession() }) { r -> r.headers()["Set-Cookie"]?.takeIf { r.body()?.ok == true } }
 
     private suspend fun <T, R> call(request: suspend Api.() -> Response<T>, result: (Response<T>) -> R?): ApiResult<R> =
         try {
             val r = api.request()
-            val error = if (r.isSuccessful) null else r.errorBody()?.string()
-                ?.let { runCatching { gson.fromJson(it, ApiError::class.java)?.error }.getOrNull() }
-            val data = if (r.isSuccessful) result(r) else null
-            if (data != null) ApiResult.Success(data) else ApiResult.Failure(error ?: "Ошибка сервера (${r.code()})")
+            r.takeIf { it.isSuccessful }?.let(result)?.let { ApiResult.Success(it) } ?: ApiResult.Failure(
+                runCatching { gson.fromJson(r.errorBody()!!.string(), ApiError::class.java).error }.getOrNull()
+                    ?: "Ошибка сервера (${r.code()})"
+            )
         } catch (e: Exception) {
             ApiResult.Failure("Нет связи с сервером")
         }
 
     companion object {
-        /**
-         * The server's base URL: the system property sclick.server points runs and tests at this machine.
-         */
+        /** The server's; the system property sclick.server points runs and tests at this machine. */
         val baseUrl: String = System.getProperty("sclick.server") ?: "https://sclick.app/"
         private val gson = Gson()
         private val api = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val token = TokenHolder.current.value
-                chain.proceed(
-                    if (token == null) chain.request()
-                    else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
-                )
+                chain.proceed(chain.request().newBuilder()
+                    .apply { TokenHolder.current.value?.let { header("Authorization", "Bearer $it") } }.build())
             }.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -2,9 +2,7 @@ package app.sclick.notes.data
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/**
- * The signed-in token, null when signed out; every request sends it as a bearer token.
- */
+// Null when signed out; every request sends it as a bearer token.
 object TokenHolder {
     val current = MutableStateFlow<String?>(null)
 }

@@ -13,22 +13,14 @@ private val NAME = stringPreferencesKey("name")
 private val EMAIL = stringPreferencesKey("email")
 
 class TokenStore(context: Context) {
-    private val store = context.applicationContext.authStore
+    private val store = context.authStore
 
     val token: Flow<String?> = store.data.map { it[TOKEN] }
 
-    /**
-     * The account's name, or its email where it has none.
-     */
     val userName: Flow<String?> = store.data.map { it[NAME] ?: it[EMAIL] }
 
     suspend fun save(token: String, name: String?, email: String) {
-        store.edit {
-            it.clear()
-            it[TOKEN] = token
-            it[EMAIL] = email
-            if (name != null) it[NAME] = name
-        }
+        store.edit { it.clear(); it[TOKEN] = token; it[EMAIL] = email; name?.let { n -> it[NAME] = n } }
     }
 
     suspend fun clear() {

@@ -1,32 +1,19 @@
 package app.sclick.notes.ui.auth
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.foundation.layout.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
-/**
- * The login screen, or with [register] the register screen, which asks for a name too.
- */
 @Composable
 fun AuthScreen(vm: AuthViewModel, register: Boolean, onDone: () -> Unit, onSwitch: () -> Unit) {
     var name by remember { mutableStateOf("") }
     var email by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
-    Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(if (register) "Регистрация" else "Вход", style = MaterialTheme.typography.headlineMedium)
+    Column(Modifier.padding(24.dp)) {
+        Text(if (register) "Регистрация" else "Вход")
         if (register) OutlinedTextField(name, { name = it }, label = { Text("Имя") })
         OutlinedTextField(email, { email = it }, label = { Text("Email") })
         OutlinedTextField(password, { password = it }, label = { Text("Пароль") },
