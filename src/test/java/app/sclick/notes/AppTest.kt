@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties.Text
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.core.view.children
+import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso.pressBack
 import app.sclick.notes.data.*
 import app.sclick.notes.data.model.*
@@ -36,6 +37,8 @@ class AppTest {
     private fun saved() = runBlocking { (repo.fetchData() as ApiResult.Success).data }
     private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.webView() }
     private fun back() = rule.waitForIdle().also { pressBack() }
+    private fun restart(old: ActivityScenario<*> = rule.activityRule.scenario) =
+        old.close().let { ActivityScenario.launch(MainActivity::class.java) }
     private fun login(password: String) { type("Email", email); type("Пароль", password); click("Войти") }
 
     private fun signIn(vararg titles: String) {
@@ -58,12 +61,11 @@ class AppTest {
         waitFor("Неверный email или пароль")
         login("pw")
         waitFor("Аня")
-        rule.activityRule.scenario.recreate()
+        val restarted = restart()
         waitFor("Аня")
         click("Выйти")
         waitFor("Вход")
-        rule.activityRule.scenario.recreate()
-        waitFor("Вход")
+        restart(restarted).use { waitFor("Вход") }
     }
 
     @Test fun listPinsFirstThenRecentHidesDeletedAndSaves() {

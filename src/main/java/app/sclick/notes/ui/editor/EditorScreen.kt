@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.*
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
 import androidx.compose.ui.*
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.sclick.notes.data.Repository
 
@@ -15,7 +14,7 @@ fun EditorScreen(vm: EditorViewModel, noteId: String) {
     LaunchedEffect(Unit) { vm.prepareSession() }
     when (val s = vm.state) {
         CookieState.Loading -> Box(Modifier.fillMaxSize(), Alignment.Center) { CircularProgressIndicator() }
-        is CookieState.Error -> Column(Modifier.padding(24.dp)) {
+        is CookieState.Error -> Column {
             Text(s.message, color = MaterialTheme.colorScheme.error)
             Button({ vm.prepareSession() }) { Text("Повторить") }
         }
