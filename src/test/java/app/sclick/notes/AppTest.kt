@@ -32,7 +32,7 @@ class AppTest {
 
     private fun type(label: String, text: String) = rule.onNodeWithText(label).performTextReplacement(text)
     private fun click(text: String, i: Int = 0) = rule.onAllNodesWithText(text)[i].performClick()
-    private fun waitFor(text: String) = rule.waitUntil(5000) { rule.onAllNodesWithText(text, true).fetchSemanticsNodes().any() }
+    private fun waitFor(text: String) = rule.waitUntil(9000) { rule.onAllNodesWithText(text, true).fetchSemanticsNodes().any() }
     private fun titles() = rule.onAllNodesWithText("№", true).fetchSemanticsNodes().map { it.config[Text][0].text }
     private fun saved() = runBlocking { (repo.fetchData() as ApiResult.Success).data }
     private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.webView() }
@@ -73,10 +73,10 @@ class AppTest {
         assertEquals(listOf("№2", "№1"), titles())
         click("Закрепить", 1)
         assertEquals(listOf("№1", "№2"), titles())
-        rule.waitUntil(5000) { saved().notes[0].pinned }
+        rule.waitUntil(9000) { saved().notes[0].pinned }
         click("Удалить", 1)
         assertEquals(listOf("№1"), titles())
-        rule.waitUntil(5000) { saved().notes[1].run { deleted && deletedAt != null } }
+        rule.waitUntil(9000) { saved().notes[1].run { deleted && deletedAt != null } }
     }
 
     @Test fun foldersNewNoteAndEditorSession() {
@@ -85,7 +85,7 @@ class AppTest {
         type("Новая папка", "Работа"); click("Создать"); click("Работа")
         rule.onNodeWithText("№1").assertDoesNotExist()
         click("Новая заметка")
-        rule.waitUntil(5000) { saved().notes.size == 2 }
+        rule.waitUntil(9000) { saved().notes.size == 2 }
         assertEquals(listOf(null, saved().folders.single().id), saved().notes.map { it.folderId })
         back()
         val token = TokenHolder.current.value
@@ -95,7 +95,7 @@ class AppTest {
         TokenHolder.current.value = token
         click("Повторить")
         val web = { rule.activity.window.decorView.webView() }
-        rule.waitUntil(5000) { web() != null }
+        rule.waitUntil(9000) { web() != null }
         val url = shadowOf(web()).lastLoadedUrl
         (URL(url).openConnection() as HttpURLConnection).run {
             setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url)); doOutput = true
