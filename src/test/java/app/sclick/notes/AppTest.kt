@@ -86,7 +86,7 @@ class AppTest {
         rule.onNodeWithText("№1").assertDoesNotExist()
         click("Новая заметка")
         rule.waitUntil(9000) { saved().notes.size == 2 }
-        assertEquals(listOf(null, saved().folders.single().id), saved().notes.map { it.folderId })
+        saved().run { assertEquals(listOf(null, folders.single().id), notes.map { it.folderId }) }
         back()
         val token = TokenHolder.current.value
         TokenHolder.current.value = "x"
