@@ -77,6 +77,7 @@ class AppTest {
         click("Удалить", 1)
         assertEquals(listOf("№1"), titles())
         rule.waitUntil(9000) { saved().notes[1].run { deleted && deletedAt != null } }
+        TokenHolder.current.value = "x"; click("Открепить"); waitFor("Нет доступа")
     }
 
     @Test fun foldersNewNoteAndEditorSession() {

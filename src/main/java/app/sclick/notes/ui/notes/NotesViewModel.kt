@@ -86,7 +86,7 @@ class NotesViewModel(
 
     private fun persist() {
         // Each change uploads the full notes and folders lists, not just the changed item.
-        viewModelScope.launch { repo.saveData(DataPayload(notes, folders)) }
+        viewModelScope.launch { (repo.saveData(DataPayload(notes, folders)) as? ApiResult.Failure)?.let { error = it.message } }
     }
 
     fun logout(onDone: () -> Unit) {
